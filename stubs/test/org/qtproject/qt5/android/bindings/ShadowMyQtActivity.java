@@ -8,12 +8,12 @@ import org.robolectric.shadows.ShadowActivity;
 @Implements(MyQtActivity.class)
 public class ShadowMyQtActivity extends ShadowActivity
 {
-    static int bannerClicks, rewardedCompletions;
+    static int bannerClicks;
     static String bannerReceived, interstitialReceived, rewardedReceived;
 
     @Implementation protected static void setAdBannerClicked() { bannerClicks++; }
     @Implementation protected static void setAdBannerReceived(String received) { bannerReceived = received; }
     @Implementation protected static void setAdInterstitialReceived(String received) { interstitialReceived = received; }
     @Implementation protected static void setAdRewardedReceived(String received) { rewardedReceived = received; }
-    @Implementation protected static void setAdRewardedCompleted() { rewardedCompletions++; }
+    @Implementation protected static void setAdRewardedCompleted() {}
 }
