@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class MyQtActivity extends org.qtproject.qt5.android.bindings.QtActivity
+public class MyQtActivity extends QtActivity
 {
     public static MyQtActivity m_instance;
     public static float myVolume = 0.5f;
@@ -173,7 +173,7 @@ public class MyQtActivity extends org.qtproject.qt5.android.bindings.QtActivity
             @Override
             public void run() {
 
-                if (Build.VERSION.SDK_INT >= 19)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 {
                     if (m_instance != null)
                         m_instance.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE  | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |  View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
@@ -361,7 +361,7 @@ public class MyQtActivity extends org.qtproject.qt5.android.bindings.QtActivity
     @Override
     public void onDestroy()
     {
-        Log.d("MyApp", "............................ Destroy " + android.os.Build.VERSION.SDK_INT);
+        Log.d("MyApp", "............................ Destroy " + Build.VERSION.SDK_INT);
 
         if (MyGooglePlayGameServices.m_instance != null)
             MyGooglePlayGameServices.onStop();
