@@ -225,7 +225,7 @@ public class MyQtActivity extends QtActivity
                 new CountDownTimer(1000, 750) {
                     public void onTick(long millisUntilFinished) {}
                     public void onFinish() {
-                        { hideSystemUi(); }
+                        hideSystemUi();
                     }
                }.start();
             }
@@ -315,7 +315,7 @@ public class MyQtActivity extends QtActivity
                 new CountDownTimer(1000, 750) {
                     public void onTick(long millisUntilFinished) {}
                     public void onFinish() {
-                        { hideSystemUi(); }
+                        hideSystemUi();
                     }
                 }.start();
             }
