@@ -126,12 +126,12 @@ public class MyQtActivity extends QtActivity
         MyAdMob.showAdMobRewarded();
     }
 
-    public static void showBannerAd(boolean _visible, float posx, float posy, float wi, float he)
+    public static void showBannerAd(boolean visible, float posx, float posy, float wi, float he)
     {
         if (!MyAdMob.wasAdMobBannerReceived) return;
         if ("YOUR_BANNER_AD_UNIT_ID".length() == 0) return;
 
-        MyAdMob.showAdMobBannerAd(_visible, posx, posy, wi, he);
+        MyAdMob.showAdMobBannerAd(visible, posx, posy, wi, he);
     }
 
     public static void showMessage(String title, String message)
